@@ -1,0 +1,3 @@
+package com.telrarel.giraffe
+
+private val TAG = GiraffeInterceptor::class.java.simpleName

@@ -1,0 +1,3 @@
+package com.telrarel.giraffe
+
+private const val CHANNEL_ID = "grpc_traffic_channel"

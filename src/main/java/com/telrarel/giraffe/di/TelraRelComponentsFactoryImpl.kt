@@ -1,0 +1,24 @@
+package com.telrarel.giraffe.di
+
+import kz.evko.telrarel_di.injector.TelraRelComponents
+import kz.evko.telrarel_di.injector.TelraRelComponentsFactory
+
+class TelraRelComponentsFactoryImpl : TelraRelComponentsFactory() {
+    public override fun createComponentsMap(): Map<Class<*>, TelraRelComponents> = mapOf<Class<*>,
+            TelraRelComponents>(
+com.telrarel.giraffe.analizer.GiraffeMessageAnalyzer::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_analizer_GiraffeMessageAnalyzer,
+com.telrarel.giraffe.ui.common.presentation.AudioPlayer::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_common_presentation_AudioPlayer,
+com.telrarel.giraffe.ui.features.chatDetails.domain.useCases.LoadChatDetailsUseCaseImpl::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatDetails_domain_useCases_LoadChatDetailsUseCaseImpl,
+com.telrarel.giraffe.ui.features.chatDetails.domain.useCases.LoadChatDetailsUseCase::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatDetails_domain_useCases_LoadChatDetailsUseCaseImpl,
+com.telrarel.giraffe.ui.features.chatDetails.data.service.ChatDetailsServiceImpl::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatDetails_data_service_ChatDetailsServiceImpl,
+com.telrarel.giraffe.ui.features.chatDetails.domain.service.ChatDetailsService::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatDetails_data_service_ChatDetailsServiceImpl,
+kotlinx.coroutines.CoroutineScope::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatDetails_data_service_ChatDetailsServiceImpl,
+com.telrarel.giraffe.ui.features.chatList.domain.useCases.LoadChatListUseCaseImpl::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatList_domain_useCases_LoadChatListUseCaseImpl,
+com.telrarel.giraffe.ui.features.chatList.domain.useCases.LoadChatListUseCase::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatList_domain_useCases_LoadChatListUseCaseImpl,
+com.telrarel.giraffe.ui.features.chatList.domain.useCases.DeleteChatByIdUseCaseImpl::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatList_domain_useCases_DeleteChatByIdUseCaseImpl,
+com.telrarel.giraffe.ui.features.chatList.domain.useCases.DeleteChatsByIdUseCase::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatList_domain_useCases_DeleteChatByIdUseCaseImpl,
+com.telrarel.giraffe.ui.features.chatList.data.service.ChatListServiceImpl::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatList_data_service_ChatListServiceImpl,
+com.telrarel.giraffe.ui.features.chatList.domain.service.ChatListService::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_ui_features_chatList_data_service_ChatListServiceImpl,
+com.telrarel.giraffe.GiraffeNotificationService::class.java to TelraRelComponentsImpl.com_telrarel_giraffe_GiraffeNotificationService
+)
+}

@@ -1,0 +1,5 @@
+package com.telrarel.giraffe.provider
+
+import androidx.core.content.FileProvider
+
+class GiraffeFileProvider: FileProvider()
