@@ -27,7 +27,7 @@ class GiraffeInterceptorCallListener(
             val respHeaders = trailers.keys().map { key ->
                 GiraffeHeaderEntity(
                     chatId = chatId.toString(),
-                    inbound = true,
+                    isResponse = true,
                     key = key,
                     value = trailers[Metadata.Key.of(key, Metadata.ASCII_STRING_MARSHALLER)] ?: ""
                 )

@@ -1,6 +1,8 @@
 package com.telrarel.giraffe.db
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.telrarel.giraffe.db.converter.GiraffeConverters
@@ -22,3 +24,6 @@ import com.telrarel.giraffe.db.entity.GiraffeMessageEntity
 internal abstract class GiraffeDb : RoomDatabase() {
     abstract fun giraffeLogDao(): GiraffeLogDao
 }
+
+internal fun provideDB(context: Context): GiraffeDb =
+    Room.databaseBuilder(context, GiraffeDb::class.java, "giraffe.db").build()

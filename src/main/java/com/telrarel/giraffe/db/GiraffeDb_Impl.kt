@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.telrarel.giraffe.db.dao.GiraffeLogDao
 import com.telrarel.giraffe.db.dao.GiraffeLogDao_Impl
@@ -22,31 +22,31 @@ internal class GiraffeDb_Impl : GiraffeDb() {
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "1b568f8d4a57ec1deb5c05ab69a88e07", "5eb5c2961b0aa31534695cb04e2bc082") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `giraffe_chat` (`chatId` TEXT NOT NULL, `url` TEXT NOT NULL, `methodShortName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `status` TEXT NOT NULL, PRIMARY KEY(`chatId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `giraffe_headers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chatId` TEXT NOT NULL, `isResponse` INTEGER NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, FOREIGN KEY(`chatId`) REFERENCES `giraffe_chat`(`chatId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_giraffe_headers_chatId` ON `giraffe_headers` (`chatId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `giraffe_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chatId` TEXT NOT NULL, `isIncoming` INTEGER NOT NULL, `contentType` TEXT NOT NULL, `textContent` TEXT, `filePath` TEXT, `timestamp` INTEGER NOT NULL, FOREIGN KEY(`chatId`) REFERENCES `giraffe_chat`(`chatId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_giraffe_messages_chatId` ON `giraffe_messages` (`chatId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1b568f8d4a57ec1deb5c05ab69a88e07')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `giraffe_chat` (`chatId` TEXT NOT NULL, `url` TEXT NOT NULL, `methodShortName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `status` TEXT NOT NULL, PRIMARY KEY(`chatId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `giraffe_headers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chatId` TEXT NOT NULL, `isResponse` INTEGER NOT NULL, `key` TEXT NOT NULL, `value` TEXT NOT NULL, FOREIGN KEY(`chatId`) REFERENCES `giraffe_chat`(`chatId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_giraffe_headers_chatId` ON `giraffe_headers` (`chatId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `giraffe_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chatId` TEXT NOT NULL, `isIncoming` INTEGER NOT NULL, `contentType` TEXT NOT NULL, `textContent` TEXT, `filePath` TEXT, `timestamp` INTEGER NOT NULL, FOREIGN KEY(`chatId`) REFERENCES `giraffe_chat`(`chatId`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_giraffe_messages_chatId` ON `giraffe_messages` (`chatId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1b568f8d4a57ec1deb5c05ab69a88e07')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `giraffe_chat`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `giraffe_headers`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `giraffe_messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `giraffe_chat`")
+        connection.execSQL("DROP TABLE IF EXISTS `giraffe_headers`")
+        connection.execSQL("DROP TABLE IF EXISTS `giraffe_messages`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -26,7 +26,7 @@ fun ChatDetailsContainer(
 
     ScreenContainerWrapper(
         viewModel = viewModel,
-        effectsHandler = { effect ->
+        onEffect = { effect ->
             when (effect) {
                 is ChatDetailsEffect.NavigateBack -> navController.popBackSafety()
                 is ChatDetailsEffect.ShowImage -> {

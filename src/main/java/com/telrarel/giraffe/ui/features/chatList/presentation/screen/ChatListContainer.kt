@@ -20,7 +20,7 @@ fun ChatListContainer(navController: NavHostController) {
 
     ScreenContainerWrapper(
         viewModel = viewModel,
-        effectListener = effectListener,
+        onEffect = effectListener,
         screenContent = { state, dispatchAction ->
             ChatListScreen(state, dispatchAction)
         }
@@ -30,7 +30,7 @@ fun ChatListContainer(navController: NavHostController) {
 private fun NavHostController.navigateToDetails(effect: ChatListEffect) {
     when (effect) {
         is ChatListEffect.NavigateToDetails -> navigateSafety(
-            action = ActionToChatDetails(id = effect.id)
+            action = ActionToChatDetails(chatId = effect.id)
         )
     }
 }
