@@ -18,13 +18,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telrarel.giraffe.R
 import com.telrarel.giraffe.ui.common.presentation.BackScaffold
+import com.telrarel.giraffe.ui.common.presentation.NoContentView
 import java.io.File
 
 @Composable
 fun PdfPreviewScreen(pdfPath: String, onBack: () -> Unit) {
-    val pages = remember(pdfPath) { renderPages(File(pdfPath)) }
+    // Like an image that does not decode, a PDF that does not open shows no pages
+    val pages = remember(pdfPath) { runCatching { renderPages(File(pdfPath)) }.getOrDefault(emptyList()) }
     BackScaffold(File(pdfPath).name, onBack) { modifier ->
         LazyColumn(modifier) {
+            if (pages.isEmpty()) item { NoContentView() }
             itemsIndexed(pages) { index, page ->
                 Image(
                     page.asImageBitmap(),
