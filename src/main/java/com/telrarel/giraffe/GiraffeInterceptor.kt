@@ -18,6 +18,7 @@ import io.grpc.Metadata
 import io.grpc.MethodDescriptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -34,6 +35,7 @@ class GiraffeInterceptor(context: Context) : ClientInterceptor {
     }
 
     // One worker, so that a call's rows are written in the order its events came
+    @OptIn(ExperimentalCoroutinesApi::class)
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     internal val giraffeLogDao = inject<GiraffeLogDao>()
     private val messageAnalyzer = inject<GiraffeMessageAnalyzer>()
@@ -57,7 +59,9 @@ class GiraffeInterceptor(context: Context) : ClientInterceptor {
 
         return object : ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT>(next.newCall(method, callOptions)) {
             override fun start(responseListener: Listener<RespT>, headers: Metadata) {
-                val requestHeaders = headers.keys().map { key ->
+                // Binary headers have no text to show, and no ASCII key can be made for them
+                val textKeys = headers.keys().filterNot { it.endsWith(Metadata.BINARY_HEADER_SUFFIX) }
+                val requestHeaders = textKeys.map { key ->
                     GiraffeHeaderEntity(
                         chatId = chatId.toString(),
                         isResponse = false,

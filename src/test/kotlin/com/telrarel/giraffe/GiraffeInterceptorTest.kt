@@ -46,7 +46,10 @@ class GiraffeInterceptorTest {
 
     @Test
     fun recordsCallWithHeadersMessagesAndStatus() {
-        backend.fetch("image", Metadata().apply { put(Metadata.Key.of("x-user", Metadata.ASCII_STRING_MARSHALLER), "alice") })
+        backend.fetch("image", Metadata().apply {
+            put(Metadata.Key.of("x-user", Metadata.ASCII_STRING_MARSHALLER), "alice")
+            put(Metadata.Key.of("x-trace-bin", Metadata.BINARY_BYTE_MARSHALLER), byteArrayOf(1))
+        })
 
         val chat = awaitClosed(1).single()
         assertEquals("Fetch", chat.chat.methodShortName)
