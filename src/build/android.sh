@@ -30,13 +30,11 @@ for scope in main test; do
     fi
   done
 done
-# The resource APK only serves the tests, and Robolectric takes activities/providers from the manifest inside it:
-# src/test/AndroidManifest.xml, if present, replaces the main one there to add test-only components
-# (e.g. androidx.activity.ComponentActivity for createComposeRule()). Same package, so R.java is unaffected.
+# The resource APK only serves the tests; Robolectric takes the activity and provider from the manifest inside it.
 # ${applicationId} is filled in with the package, as an app's manifest merger does.
-manifest=$base/src/test/AndroidManifest.xml; [ -f "$manifest" ] || manifest=$base/src/main/AndroidManifest.xml
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
-sed "s/\${applicationId}/$pkg/g" "$manifest" > "$out/AndroidManifest.xml"; manifest=$out/AndroidManifest.xml
+manifest=$out/AndroidManifest.xml
+sed "s/\${applicationId}/$pkg/g" "$base/src/main/AndroidManifest.xml" > "$manifest"
 gen=$out/generated-sources/aapt; rm -rf "$gen"; mkdir -p "$gen"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -8,6 +8,9 @@ import java.io.File
 import java.lang.reflect.Modifier
 import java.util.UUID
 
+/** Under the app's files directory; res/xml/giraffe_file_paths.xml names it too. */
+private const val FILES_DIR = "giraffe"
+
 /** A file format told by [magic] bytes at [offset]. */
 private class Signature(val offset: Int, magic: String, val type: GiraffeContentType, val extension: String) {
     val magic = magic.toByteArray(Charsets.ISO_8859_1)
@@ -72,10 +75,5 @@ class GiraffeMessageAnalyzer(private val context: Context) {
     private fun saveFile(bytes: ByteArray, extension: String): File {
         val dir = File(context.filesDir, FILES_DIR).apply { mkdirs() }
         return File(dir, "${UUID.randomUUID()}.$extension").apply { writeBytes(bytes) }
-    }
-
-    companion object {
-        /** Under the app's files directory; res/xml/giraffe_file_paths.xml names it too. */
-        const val FILES_DIR = "giraffe"
     }
 }

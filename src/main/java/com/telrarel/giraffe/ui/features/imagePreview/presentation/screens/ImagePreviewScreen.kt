@@ -2,6 +2,7 @@ package com.telrarel.giraffe.ui.features.imagePreview.presentation.screens
 
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -15,7 +16,7 @@ fun ImagePreviewScreen(imagePath: String, onBack: () -> Unit) {
     val fileName = File(imagePath).name
     val image = remember(imagePath) { BitmapFactory.decodeFile(imagePath)?.asImageBitmap() }
     BackScaffold(fileName, onBack) { modifier ->
-        if (image == null) NoContentView()
+        if (image == null) Box(modifier) { NoContentView() }
         else Image(image, contentDescription = fileName, modifier = modifier.fillMaxSize())
     }
 }

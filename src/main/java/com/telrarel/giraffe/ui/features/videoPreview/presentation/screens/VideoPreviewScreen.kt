@@ -1,6 +1,5 @@
 package com.telrarel.giraffe.ui.features.videoPreview.presentation.screens
 
-import android.widget.MediaController
 import android.widget.VideoView
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -14,7 +13,6 @@ fun VideoPreviewScreen(videoPath: String, onBack: () -> Unit) {
         AndroidView(
             factory = { context ->
                 VideoView(context).apply {
-                    setMediaController(MediaController(context).also { it.setAnchorView(this) })
                     setVideoPath(videoPath)
                     setOnPreparedListener { start() }
                 }
