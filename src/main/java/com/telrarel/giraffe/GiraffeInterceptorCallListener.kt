@@ -24,7 +24,7 @@ class GiraffeInterceptorCallListener(
 
     override fun onClose(status: Status, trailers: Metadata) {
         interceptor.scope.launch {
-            val respHeaders = trailers.keys().map { key ->
+            val respHeaders = trailers.keys().filterNot { it.endsWith(Metadata.BINARY_HEADER_SUFFIX) }.map { key ->
                 GiraffeHeaderEntity(
                     chatId = chatId.toString(),
                     isResponse = true,

@@ -37,7 +37,8 @@ val FETCH: MethodDescriptor<StringValue, BytesValue> = MethodDescriptor.newBuild
 
 /**
  * The app's backend in the tests and the example: an in-process gRPC server whose Fetch method answers
- * "image" with a PNG payload, "fail" with NOT_FOUND, and anything else with the request's own bytes.
+ * "image" with a PNG payload, "fail" with NOT_FOUND and a text and a binary trailer, and anything else with
+ * the request's own bytes.
  * Its channel goes through [GiraffeInterceptor], as an app's does.
  */
 class TestBackend(context: Context) : Closeable {
@@ -45,7 +46,10 @@ class TestBackend(context: Context) : Closeable {
     private val server = InProcessServerBuilder.forName(name).directExecutor().addService(
         ServerServiceDefinition.builder("demo.Files").addMethod(FETCH, ServerCalls.asyncUnaryCall { request, response ->
             when (request.value) {
-                "fail" -> response.onError(Status.NOT_FOUND.asRuntimeException(Metadata().apply { put(TRAILER_KEY, "no file") }))
+                "fail" -> response.onError(Status.NOT_FOUND.asRuntimeException(Metadata().apply {
+                    put(TRAILER_KEY, "no file")
+                    put(Metadata.Key.of("x-details-bin", Metadata.BINARY_BYTE_MARSHALLER), byteArrayOf(1))
+                }))
                 else -> {
                     val payload = if (request.value == "image") PNG_BYTES else request.value.toByteArray()
                     response.onNext(BytesValue.of(ByteString.copyFrom(payload)))
