@@ -50,7 +50,7 @@ fun ChatListScreen(state: ChatListState, onAction: (ChatListAction) -> Unit) {
     ) { padding ->
         LazyColumn(Modifier.padding(padding)) {
             if (state.chats.isEmpty()) {
-                item(content = ComposableSingletons.lambda_1833068881)
+                item(content = ComposableSingletons.noContentItem)
             }
             items(state.chats, key = { it.chatId }) { chat ->
                 ChatItem(chat, selected = chat.chatId in state.selectedIds, onAction)

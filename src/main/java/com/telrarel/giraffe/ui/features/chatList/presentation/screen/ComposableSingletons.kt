@@ -9,11 +9,11 @@ import com.telrarel.giraffe.ui.features.chatList.presentation.mvi.ChatListState
 
 object ComposableSingletons {
 
-    internal var lambda_1833068881: @Composable LazyItemScope.() -> Unit = {
+    internal var noContentItem: @Composable LazyItemScope.() -> Unit = {
         NoContentView()
     }
 
-    internal var lambda_1843547792: @Composable (ChatListState, (ChatListAction) -> Unit) -> Unit =
+    internal var screenContent: @Composable (ChatListState, (ChatListAction) -> Unit) -> Unit =
         { state, dispatchAction ->
             ChatListScreen(state, dispatchAction)
         }
