@@ -37,8 +37,8 @@ inline fun <reified T : ViewModel> telraRelViewModel(): T {
     }
 
     return remember {
-        val telrarel = TelraRelViewModelScope.getInstance("com.telrarel.giraffe.di", TelraRelViewModelScopeImpl::class.java)
-        val factory = TelraRelViewModelFactory(telrarel)
+        val scope = TelraRelViewModelScope.getInstance("com.telrarel.giraffe.di", TelraRelViewModelScopeImpl::class.java)
+        val factory = TelraRelViewModelFactory(scope)
         val provider = ViewModelProvider(
             viewModelStoreOwner.viewModelStore,
             factory

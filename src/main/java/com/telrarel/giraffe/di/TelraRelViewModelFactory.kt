@@ -18,8 +18,7 @@ class TelraRelViewModelFactory(
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val viewModels = scope.getViewModel(modelClass)
-        return viewModels as T
+        return scope.getViewModel(modelClass) as T
     }
 
     override fun <T : ViewModel> create(
