@@ -29,18 +29,12 @@ fun ChatDetailsContainer(
         onEffect = { effect ->
             when (effect) {
                 is ChatDetailsEffect.NavigateBack -> navController.popBackSafety()
-                is ChatDetailsEffect.ShowImage -> {
-                    val encodedUri = Uri.encode(effect.filePath)
-                    navController.navigateSafety(ActionToImagePreview(encodedUri))
-                }
-                is ChatDetailsEffect.ShowVideo -> {
-                    val encodedUri = Uri.encode(effect.filePath)
-                    navController.navigateSafety(ActionToVideoPreview(encodedUri))
-                }
-                is ChatDetailsEffect.ShowPdf -> {
-                    val encodedUri = Uri.encode(effect.filePath)
-                    navController.navigateSafety(ActionToPdfPreview(encodedUri))
-                }
+                is ChatDetailsEffect.ShowImage ->
+                    navController.navigateSafety(ActionToImagePreview(Uri.encode(effect.filePath)))
+                is ChatDetailsEffect.ShowVideo ->
+                    navController.navigateSafety(ActionToVideoPreview(Uri.encode(effect.filePath)))
+                is ChatDetailsEffect.ShowPdf ->
+                    navController.navigateSafety(ActionToPdfPreview(Uri.encode(effect.filePath)))
             }
         },
     ) { state, action ->
