@@ -25,6 +25,17 @@ import java.util.UUID
 
 private val TAG = GiraffeInterceptor::class.java.simpleName
 
+/** The chat's rows of these headers; binary ones have no text to show, and no ASCII key can be made for them. */
+internal fun Metadata.toHeaderEntities(chatId: UUID, isResponse: Boolean) =
+    keys().filterNot { it.endsWith(Metadata.BINARY_HEADER_SUFFIX) }.map { key ->
+        GiraffeHeaderEntity(
+            chatId = chatId.toString(),
+            isResponse = isResponse,
+            key = key,
+            value = this[Metadata.Key.of(key, Metadata.ASCII_STRING_MARSHALLER)] ?: ""
+        )
+    }
+
 /**
  * Records every call made through the channel it is added to, and tells of it in a notification.
  */
@@ -59,16 +70,7 @@ class GiraffeInterceptor(context: Context) : ClientInterceptor {
 
         return object : ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT>(next.newCall(method, callOptions)) {
             override fun start(responseListener: Listener<RespT>, headers: Metadata) {
-                // Binary headers have no text to show, and no ASCII key can be made for them
-                val textKeys = headers.keys().filterNot { it.endsWith(Metadata.BINARY_HEADER_SUFFIX) }
-                val requestHeaders = textKeys.map { key ->
-                    GiraffeHeaderEntity(
-                        chatId = chatId.toString(),
-                        isResponse = false,
-                        key = key,
-                        value = headers[Metadata.Key.of(key, Metadata.ASCII_STRING_MARSHALLER)] ?: ""
-                    )
-                }
+                val requestHeaders = headers.toHeaderEntities(chatId, isResponse = false)
                 log("▶ START method=$methodShortName\nhost=$host\n" +
                     "headers=${requestHeaders.joinToString { "${it.key}=${it.value}\n" }}")
                 scope.launch {

@@ -1,6 +1,5 @@
 package com.telrarel.giraffe
 
-import com.telrarel.giraffe.db.entity.GiraffeHeaderEntity
 import com.telrarel.giraffe.ui.common.domain.models.GiraffeChatStatus
 import io.grpc.ClientCall
 import io.grpc.ForwardingClientCallListener
@@ -24,14 +23,7 @@ class GiraffeInterceptorCallListener(
 
     override fun onClose(status: Status, trailers: Metadata) {
         interceptor.scope.launch {
-            val respHeaders = trailers.keys().filterNot { it.endsWith(Metadata.BINARY_HEADER_SUFFIX) }.map { key ->
-                GiraffeHeaderEntity(
-                    chatId = chatId.toString(),
-                    isResponse = true,
-                    key = key,
-                    value = trailers[Metadata.Key.of(key, Metadata.ASCII_STRING_MARSHALLER)] ?: ""
-                )
-            }
+            val respHeaders = trailers.toHeaderEntities(chatId, isResponse = true)
 
             // A cancelled call is not treated as an error
             val chatStatus = if (status.isOk || status.code == Status.Code.CANCELLED)
